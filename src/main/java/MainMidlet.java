@@ -30,6 +30,7 @@ public class MainMidlet extends MIDlet {
         instance = null;
     }
     protected void destroyApp(boolean unconditional) {
+        mainScreen.running = false;
     }
     protected void pauseApp() {
     }
