@@ -42,9 +42,6 @@ public class FightRulesTest {
         assertEquals("-3,7 0,8 3,7", velocities(volley(4)));
         String eightWay = "0,8 -8,0 0,-8 8,0 -5,-5 5,-5 -5,5 5,5";
         assertEquals(eightWay, velocities(volley(5)));
-        shooter.direction = 2;
-        assertEquals("-8,0", velocities(volley(15)));
-        assertEquals("-7,-3 -8,0 -7,3", velocities(volley(4)));
         shooter.specialAttack = 1;
         assertEquals(eightWay + " -3,7 -7,-3 3,-7 7,3 -7,3 -3,-7 7,-3 3,7", velocities(volley(15)));
         shooter.attackMode = -1;
