@@ -112,17 +112,19 @@ public class GameCanvas extends Canvas implements Runnable {
         menu.updateScroll();
     }
     private void play() {
-        for (int i = 1; i < units.size() && ticks % ENEMY_FIRE_TICKS == 0; i++) {
-            Unit enemy = (Unit) units.elementAt(i);
-            // Turn to the axis that points at the player.
-            int dx = player.x - enemy.x;
-            int dy = player.y - enemy.y;
-            if (Math.abs(dx) > Math.abs(dy)) {
-                enemy.direction = (byte) (dx > 0 ? 4 : 2);
-            } else {
-                enemy.direction = (byte) (dy > 0 ? 1 : 3);
+        if (ticks % ENEMY_FIRE_TICKS == 0) {
+            for (int i = 1; i < units.size(); i++) {
+                Unit enemy = (Unit) units.elementAt(i);
+                // Turn to the axis that points at the player.
+                int dx = player.x - enemy.x;
+                int dy = player.y - enemy.y;
+                if (Math.abs(dx) > Math.abs(dy)) {
+                    enemy.direction = (byte) (dx > 0 ? 4 : 2);
+                } else {
+                    enemy.direction = (byte) (dy > 0 ? 1 : 3);
+                }
+                fire(enemy);
             }
-            fire(enemy);
         }
         for (int i = groups.size() - 1; i >= 0; i--) {
             EnemyGroup group = (EnemyGroup) groups.elementAt(i);
