@@ -130,6 +130,8 @@ public class EnemyGroup {
                     bullets[i].x+=bullets[i].dx;
                     bullets[i].y+=bullets[i].dy;
                     bullets[i].life--;
+                    // explosion debris only flies, it hurts nobody
+                    if(mode==-1) continue;
                     if(state.specialAttack==1){
                         // Index 0 is not checked. Hits count only in state 11, with the test point
                         // shifted by (-7,-16). The bullet is not spent on a hit, so it damages

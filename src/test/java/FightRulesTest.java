@@ -56,7 +56,7 @@ public class FightRulesTest {
     }
 
     @Test
-    public void enemyVolleysHurtThePlayerOnceABulletAndTheBeamOnceAnUpdate() {
+    public void enemyVolleysHurtThePlayerOnceABulletAndTheBeamOnceAnUpdateButExplosionsDoNot() {
         game.player = new Unit(30, 50, 40, 40, 300);
         volley(15).update(); // all three beam points fall in the player's box
         assertEquals(300 - 11, game.player.health);
@@ -67,6 +67,11 @@ public class FightRulesTest {
         beam.update();
         assertEquals(300 - 4 * 11, game.player.health);
         assertEquals(19, beam.bullets[0].life);
+        game.player = new Unit(-2000, -2000, 4000, 4000, 300); // under all the debris
+        shooter.attackMode = -1; // explosions of a beam and an eight-way unit
+        volley(15).update();
+        volley(5).update();
+        assertEquals(300, game.player.health);
     }
 
     @Test
