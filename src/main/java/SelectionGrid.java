@@ -215,20 +215,20 @@ public class SelectionGrid {
                             }
                         } else {
                                 if (icons[indexs]!=null) {
-                                    GameCanvas.drawImage(g, icons[indexs], cellXs[i] + (cellWidths[i] - icons[indexs].getWidth() - 1) / 2 + 1, cellYs[i] +  (cellHeights[i] - icons[indexs].getHeight()) / 2 + 1);
+                                    GameCanvas.drawImage(g, icons[indexs], cellXs[indexs] + (cellWidths[indexs] - icons[indexs].getWidth() - 1) / 2 + 1, cellYs[indexs] +  (cellHeights[indexs] - icons[indexs].getHeight()) / 2 + 1);
                                     g.setColor(drawcolor);
                                     if (drawcolor > 0 && drawcolor != 0xFFFFFF) {
-                                        g.fillRect(cellXs[i] + (cellWidths[i] - icons[indexs].getWidth() - 1) / 2 + 1 + 3, cellYs[i] + (cellHeights[i] - icons[indexs].getHeight()) / 2 + 1 + 5, 3, 3);
+                                        g.fillRect(cellXs[indexs] + (cellWidths[indexs] - icons[indexs].getWidth() - 1) / 2 + 1 + 3, cellYs[indexs] + (cellHeights[indexs] - icons[indexs].getHeight()) / 2 + 1 + 5, 3, 3);
                                     }
                                 }
                             if (selectedIndex == indexs && focusedGrid == this) {
                                 if (pulse) {
                                     g.setColor(animTick % 255, animTick % 255, 0);
-                                    g.drawRoundRect(cellXs[i] - 1, cellYs[i], cellWidths[i] + 2, cellHeights[i] + 2, 3, 3);
+                                    g.drawRoundRect(cellXs[indexs] - 1, cellYs[indexs], cellWidths[indexs] + 2, cellHeights[indexs] + 2, 3, 3);
                                 } else {
                                     g.setColor(0xFFFF00);
                                 }
-                                g.drawRoundRect(cellXs[i], cellYs[i] + 1, cellWidths[i], cellHeights[i], 3, 3);
+                                g.drawRoundRect(cellXs[indexs], cellYs[indexs] + 1, cellWidths[indexs], cellHeights[indexs], 3, 3);
                             }
                         }
                     }
@@ -238,7 +238,7 @@ public class SelectionGrid {
                 if (labels != null) {
                     textoffset = 0;
                     g.setColor(0xFFFFFF);
-                    if (alignMode == 1) {
+                    if (alignMode == 1 && indexs < labels.length) {
                         textoffset = (cellWidth * columns - GameCanvas.textWidth(labels[indexs], GameConstants.font))/ 2 - 5;
                     }
                     if (indexs < labels.length) {
@@ -268,7 +268,7 @@ public class SelectionGrid {
                         }
                     }
                     if (selectedIndex == indexs) {
-                        if (alignMode == 1) {
+                        if (alignMode == 1 && indexs < labels.length) {
                             textoffset = (cellWidth * columns - GameCanvas.textWidth(labels[indexs], GameConstants.font))/ 2 - 5;
                         }
                         if (indexs < labels.length) {
@@ -298,9 +298,10 @@ public class SelectionGrid {
     static SelectionGrid focusedGrid;
     public void handleKey(int key) {
         if (!enabled) return;
-        // Fire reports mode 0 with the selection before any movement key is handled.
+        // Fire reports mode 0 with the selection, when there is one, before any movement key is
+        // handled.
         if (GameCanvas.isFireKey(key))
-            if (getSelectedIndex() >= 0 || getSelectedIndex() < itemCount)
+            if (getSelectedIndex() >= 0 && getSelectedIndex() < itemCount)
                 onItemTouched(0, getSelectedIndex());
         switch (key) {
             case -4:
@@ -341,7 +342,7 @@ public class SelectionGrid {
                             // Without wrapAround, left from cell 0 jumps to the last item and
                             // scrolls so the last page is visible.
                             selectedIndex = itemCount - 1;
-                            scrollRow = totalRows - visibleRows;
+                            scrollRow = Math.max(0, totalRows - visibleRows);
                         }
                     }
                 }
@@ -358,8 +359,8 @@ public class SelectionGrid {
                         selectedIndex -= columns;
                     } else {
                         if (!wrapAround) {
-                            selectedIndex = totalRows - 1;
-                            if (visibleRows > totalRows) scrollRow = totalRows - labels.length;
+                            selectedIndex = (totalRows - 1) * columns + selectedIndex;
+                            if (visibleRows > totalRows) scrollRow = 0;
                             else
                                 scrollRow = totalRows - visibleRows;
                         }

@@ -3,6 +3,9 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +64,39 @@ public class SelectionGridTest {
         assertEquals("[-2 0, -1 0]", events.toString());
         assertEquals("2 2 2 2", press(grid, Phone.DOWN, LEFT, Phone.DOWN, Phone.FIRE));
         assertEquals("[-2 0, -1 0, -1 0, 0 2]", events.toString());
+    }
+
+    @Test
+    public void gridShorterThanItsViewJumpsToItsEndsWithoutScrolling() {
+        // 4 items in 2 columns make 2 rows, 3 visible.
+        SelectionGrid grid = new SelectionGrid(null, new String[] {"a", "b", "c", "d"}, 0, 0, 3, 2, 35);
+        assertEquals("1 3", press(grid, RIGHT, Phone.UP)); // the same column in the last row
+        assertEquals(0, grid.scrollRow);
+        grid.reset();
+        assertEquals("3", press(grid, LEFT));
+        assertEquals(0, grid.scrollRow);
+    }
+
+    @Test
+    public void paintCentresAShortLastRowAndDrawsEachCellInItsOwnRectangle() {
+        Image screen = Image.createImage(100, 20);
+        SelectionGrid grid = new SelectionGrid(null, new String[] {"a", "b", "c"}, 0, 0, 2, 2, 35);
+        grid.alignMode = 1;
+        grid.paint(screen.getGraphics());
+        Image red = Image.createImage(4, 4);
+        Graphics g = red.getGraphics();
+        g.setColor(0xFF0000);
+        g.fillRect(0, 0, 4, 4);
+        grid.labels = null;
+        grid.showFrame = false;
+        grid.icons = new Image[] {red, red};
+        grid.cellXs = new int[] {0, 50};
+        grid.cellYs = new int[] {0, 0};
+        grid.cellWidths = grid.cellHeights = new int[] {10, 10};
+        grid.paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 53, 4, 1, 1); // the second icon, centred in its cell
+        assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
     }
 
     @Test
