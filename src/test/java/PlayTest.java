@@ -16,7 +16,7 @@ public class PlayTest {
         assertEquals(0, (player.maxHealth - player.health) % (5 + player.maxHealth / 50));
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
-        Phone.waitFor("the menu", () -> GameCanvas.gameState == 101);
+        Phone.waitFor("the menu", () -> GameCanvas.gameState == 101 && game.menu.hints != null);
         assertEquals(1, game.units.size());
         assertTrue(player.health > 0);
         assertEquals("You win", game.menu.hints[0]);
