@@ -6,25 +6,25 @@ import javax.microedition.lcdui.Graphics;
  * 0.
  */
 public class EnemyGroup {
-    byte kind; // enemy number
-    Unit state;
+    byte enemyNumber;
+    Unit unit;
     GameCanvas game;
     Bullet[] bullets;
     boolean finished;
     int ticks;
     byte[] patternIds={1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16};
-    byte variant;
+    byte direction;
     int mode;
     int[] cosTable={1000,966,866,707,500,256,0,-256,-500,-707,-866,-966,-1000,-966,-866,-707,-500,-256,0,256,500,707,866,966};
     int[] sinTable={0,256,500,707,866,966,1000,966,866,707,500,256,0,-256,-500,-707,-866,-966,-1000,-966,-866,-707,-500,-256};
     static int[] speedTable={15,18,20,21,26,30};
     static int[] speedTableAlt={15,18,35,22,26,30};
     public EnemyGroup(byte id,Unit entity,GameCanvas g,int xpos,int ypos){
-        kind=id;
-        state=entity;
+        enemyNumber=id;
+        unit=entity;
         game=g;
         finished=false;
-        mode=state.attackMode;
+        mode=unit.attackMode;
         spawn(xpos,ypos);
     }
     public Bullet createBullet(int pattern,int bx,int by){
@@ -32,11 +32,11 @@ public class EnemyGroup {
         int yv=0;
         Bullet b=new Bullet();
         int scale=4;
-        if(state.specialAttack==1){
+        if(unit.specialAttack==1){
             scale=4;
-        }else if(state.weaponType==15){
-        }else if(state.weaponType==4){
-        }else if(state.weaponType==5){
+        }else if(unit.weaponType==15){
+        }else if(unit.weaponType==4){
+        }else if(unit.weaponType==5){
         }
         // Integer speeds with scale 4: patterns 1-4 move 8 px along an axis, 5-8 move 5 px on each
         // axis diagonally, and 9-16 move 3 and 7 px at shallow angles. Any other pattern leaves
@@ -70,7 +70,7 @@ public class EnemyGroup {
         return b;
     }
     private void spawn(int srcx,int srcy){
-        variant=state.direction;
+        direction=unit.direction;
         bullets=new Bullet[8];
         if(mode==-1){
             for(int i=0;i<bullets.length;i++){
@@ -85,32 +85,32 @@ public class EnemyGroup {
                 bullets[i].life=10;
                 bullets[i].size=1+Math.abs(GameConstants.random.nextInt())%2;
             }
-        }else if(state.specialAttack==1){
+        }else if(unit.specialAttack==1){
             bullets=new Bullet[16];
             for(int i=0;i<bullets.length;i++){
                 bullets[i]=createBullet(patternIds[i],srcx,srcy);
             }
-        }else if(state.weaponType==15){
+        }else if(unit.weaponType==15){
             bullets=new Bullet[1];
-            // A single bullet in the unit's direction. render indexes beamImages[variant - 1], so
-            // variant is expected to be 1..4.
-            bullets[0]=createBullet(variant,srcx,srcy);
-        }else if(state.weaponType==4){
+            // A single bullet in the unit's direction. render indexes beamImages[direction - 1], so
+            // direction is expected to be 1..4.
+            bullets[0]=createBullet(direction,srcx,srcy);
+        }else if(unit.weaponType==4){
             bullets=new Bullet[3];
-            int[] neoids=new int[3];
-            switch(variant){
+            int[] patterns=new int[3];
+            switch(direction){
                 // Each set is the straight shot plus one angled shot on each side. Example for 1:
-                // (-3,7), (0,8), (3,7). Any other variant leaves pattern 0, a bullet that does not
+                // (-3,7), (0,8), (3,7). Any other direction leaves pattern 0, a bullet that does not
                 // move.
-                case 1: neoids=new int[]{9,1,16}; break;
-                case 2: neoids=new int[]{10,2,13}; break;
-                case 3: neoids=new int[]{14,3,11}; break;
-                case 4: neoids=new int[]{15,4,12}; break;
+                case 1: patterns=new int[]{9,1,16}; break;
+                case 2: patterns=new int[]{10,2,13}; break;
+                case 3: patterns=new int[]{14,3,11}; break;
+                case 4: patterns=new int[]{15,4,12}; break;
             }
             for(int i=0;i<bullets.length;i++){
-                bullets[i]=createBullet(neoids[i],srcx,srcy);
+                bullets[i]=createBullet(patterns[i],srcx,srcy);
             }
-        }else if(state.weaponType==5){
+        }else if(unit.weaponType==5){
             // Patterns 1-8: the four axes and the four diagonals.
             bullets=new Bullet[8];
             for(int i=0;i<bullets.length;i++){
@@ -132,7 +132,7 @@ public class EnemyGroup {
                     bullets[i].life--;
                     // explosion debris only flies, it hurts nobody
                     if(mode==-1) continue;
-                    if(state.specialAttack==1){
+                    if(unit.specialAttack==1){
                         // Index 0 is not checked. Hits count only in state 11, with the test point
                         // shifted by (-7,-16). The bullet is not spent on a hit, so it damages
                         // again on every update while it overlaps a unit.
@@ -157,12 +157,12 @@ public class EnemyGroup {
                         // the burst only hits other units, never the player
                         continue outer;
                     }
-                    if(state.weaponType==15){
+                    if(unit.weaponType==15){
                         // The beam is tested at three points 14 px apart, horizontally for
-                        // variants 1 and 3 and vertically for 2 and 4.
+                        // directions 1 and 3 and vertically for 2 and 4.
                         int[] xoffs=new int[3];
                         int[] yoffs=new int[3];
-                        switch(variant){
+                        switch(direction){
                             case 1:
                             case 3:
                                 xoffs[0]=bullets[0].x-14;
@@ -194,14 +194,14 @@ public class EnemyGroup {
                                 }
                             }
                         }
-                    }else if(state.weaponType==4){
+                    }else if(unit.weaponType==4){
                         if(game.player.contains(bullets[i].x,bullets[i].y)){
                             if(game.player.type!=6){
                                 game.player.health-=(5+game.player.maxHealth/50);
                                 bullets[i].life=0;
                             }
                         }
-                    }else if(state.weaponType==5){
+                    }else if(unit.weaponType==5){
                         if(game.player.contains(bullets[i].x,bullets[i].y)){
                             if(game.player.type!=6){
                                 game.player.health-=(5+game.player.maxHealth/50);
@@ -230,17 +230,17 @@ public class EnemyGroup {
                         g.setColor(0xFF0000);
                         g.fillRect(bullets[i].x+xv,bullets[i].y+yv,bullets[i].size,bullets[i].size);
                     }else{
-                        if(state.specialAttack==1){
+                        if(unit.specialAttack==1){
                             GameCanvas.drawRegion(g,GameCanvas.spriteSheet,(bullets[i].x+xv),(bullets[i].y+yv),109,53,13,32);
                         }else{
-                            if(state.weaponType==15){
-                                g.drawImage(GameCanvas.beamImages[variant-1],bullets[i].x+xv,bullets[i].y+yv,Graphics.HCENTER|Graphics.VCENTER);
+                            if(unit.weaponType==15){
+                                g.drawImage(GameCanvas.beamImages[direction-1],bullets[i].x+xv,bullets[i].y+yv,Graphics.HCENTER|Graphics.VCENTER);
                             }else{
-                                if(state.weaponType==4){
+                                if(unit.weaponType==4){
                                     g.drawImage(GameCanvas.spreadShotImage,bullets[i].x+xv,bullets[i].y+yv,Graphics.HCENTER|Graphics.VCENTER);
                                 }
                                 else{
-                                    if(state.weaponType==5){
+                                    if(unit.weaponType==5){
                                         g.drawImage(GameCanvas.burstShotImage,bullets[i].x+xv,bullets[i].y+yv,Graphics.HCENTER|Graphics.VCENTER);
                                     }
                                 }
