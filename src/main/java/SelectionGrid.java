@@ -105,7 +105,7 @@ public class SelectionGrid {
     protected final void onItemTouched(int mode, int index) {
         MainMidlet.mainScreen.onGridEvent(this, mode, index);
     }
-    public void activate() { // focus this drawer
+    public void activate() { // focus this grid
         focusedGrid = this;
         setShown(true);
     }
@@ -145,14 +145,14 @@ public class SelectionGrid {
             hintheight = hints.length * 16 + 2;
         }
         if (showFrame) {
-            int randbkwidth = 6;
+            int framePadding = 6;
             // The frame is 2 px taller when the grid has rows, columns and labels.
-            if (visibleRows != 0 && columns != 0 && labels != null) randbkwidth = 8;
+            if (visibleRows != 0 && columns != 0 && labels != null) framePadding = 8;
             if (GameCanvas.gameState == 104 || GameCanvas.gameState == 101) {
                 for (int i = 0; i < 4; i++)
                     g.drawImage(GameCanvas.menuBackground, (GameConstants.screenWidth - 118)/ 2, (GameConstants.screenHeight - 120)/ 2 + 30 * i + 42 - GameConstants.topMargin + GameConstants.yAdjust, Graphics.TOP | Graphics.LEFT);
             } else {
-                GameCanvas.drawFrame(g, x - 1, y - 1, cellWidth * columns + 14, cellHeight * visibleRows + randbkwidth + hintheight + 8, false);
+                GameCanvas.drawFrame(g, x - 1, y - 1, cellWidth * columns + 14, cellHeight * visibleRows + framePadding + hintheight + 8, false);
             }
         }
         if (hints != null) {
@@ -256,8 +256,8 @@ public class SelectionGrid {
                             if (GameCanvas.gameState == 14) {
                                 // header strip: tiled middle piece between the two end caps
                                 g.setClip(x-1-3, y - 1, cellWidth * columns + 14-4, cellHeight * visibleRows + 8 + hintheight + 8);
-                                for (int cji = 0; cji < (cellWidth * columns + 14)/ GameCanvas.headerImages[1].getWidth() + 1; cji++) {
-                                    GameCanvas.drawImage(g, GameCanvas.headerImages[1], x - 1 + GameCanvas.headerImages[1].getWidth() * cji+4, y - 1);
+                                for (int tile = 0; tile < (cellWidth * columns + 14)/ GameCanvas.headerImages[1].getWidth() + 1; tile++) {
+                                    GameCanvas.drawImage(g, GameCanvas.headerImages[1], x - 1 + GameCanvas.headerImages[1].getWidth() * tile+4, y - 1);
                                 }
                                 g.setClip(0, 0, GameConstants.screenWidth, GameConstants.screenHeight);
                                 // End caps are drawn after the clip is reset so they overlap the
