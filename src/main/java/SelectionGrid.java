@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -305,8 +306,8 @@ public class SelectionGrid {
                 onItemTouched(0, getSelectedIndex());
         switch (key) {
             case -4:
-            // 54 is the keypad 6 key. Moves the selection one cell right.
-            case 54:
+            // Moves the selection one cell right.
+            case Canvas.KEY_NUM6:
                 if (columns > 1) {
                     if ((selectedIndex) < (totalRows) * columns - 1) {
                         selectedIndex++;
@@ -326,7 +327,7 @@ public class SelectionGrid {
                 }
                 break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if (columns > 1) {
                     // With wrapAround, a left move from column 0 is reported as mode -1 and the
                     // selection stays put.
@@ -348,7 +349,7 @@ public class SelectionGrid {
                 }
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (totalRows > 1) {
                     // Scrolls up only while the selection is in the upper half of the view.
                     // Example: 4 visible rows, scroll happens when the selected row is 2 or fewer
@@ -368,7 +369,7 @@ public class SelectionGrid {
                 }
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if (totalRows > 1) {
                     // Scrolls down only while rows remain below the view and the selection is at
                     // or below the middle.
