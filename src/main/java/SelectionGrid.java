@@ -181,7 +181,7 @@ public class SelectionGrid {
         // count, so icons and labels are bounds-checked before drawing.
         for (int i = scrollRow; i < scrollRow + visibleRows; i++) {
             for (int j = 0; j < columns; j++) {
-                startx = (x + j * cellWidth + offsetx + (int) (cellWidth * 0f));
+                startx = (x + j * cellWidth + offsetx);
                 starty = (y + (i - scrollRow) * cellHeight + offsety);
                 // -1 means no colour marker; it fails the drawcolor > 0 test below.
                 drawcolor = -1;
